@@ -3,8 +3,6 @@ package com.jalnovan.electricshockscreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -14,14 +12,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -60,16 +56,7 @@ public class AppLauncher {
 		engine.onVisibilityChanged(false);
 		write(wallpaper, "wallpaper");
 
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-				.setClass(RuntimeEnvironment.getApplication(), Providerw.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
-		shadowOf(Looper.getMainLooper()).idle();
-		Field click = Providerw.class.getDeclaredField("pendingLaunch");
-		click.setAccessible(true);
-		((PendingIntent) click.get(null)).send();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("widget click starts "
-				+ shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		System.out.println("widget click starts " + Host.clickWidget().getComponent().getClassName());
 	}
 
 	private static void save(Activity activity, String name) throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.PendingIntent;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,16 +197,7 @@ public class AppTest {
 	// J10
 	@Test
 	public void widgetClickLaunchesMainActivity() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Providerw.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
-		shadowOf(Looper.getMainLooper()).idle();
-		Field click = Providerw.class.getDeclaredField("pendingLaunch");
-		click.setAccessible(true);
-		((PendingIntent) click.get(null)).send();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Host.clickWidget().getComponent().getClassName());
 	}
 
 	// J11

@@ -1,19 +1,27 @@
 package com.jalnovan.electricshockscreen;
 
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part that Robolectric leaves out: media info for the zap sound, and a wallpaper
- * surface backed by a Bitmap (the engine's own surface can't be locked under Robolectric).
+ * surface backed by a Bitmap (the engine's own surface can't be locked under Robolectric), and
+ * the home screen's widget update and click.
  */
 class Host {
 
@@ -36,5 +44,18 @@ class Host {
 			@Override public void setKeepScreenOn(boolean screenOn) { }
 		});
 		return bitmap;
+	}
+
+	/** Sends APPWIDGET_UPDATE to Providerw, clicks the widget and returns the intent it starts. */
+	static Intent clickWidget() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Providerw.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {1}));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Field click = Providerw.class.getDeclaredField("pendingLaunch");
+		click.setAccessible(true);
+		((PendingIntent) click.get(null)).send();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }
