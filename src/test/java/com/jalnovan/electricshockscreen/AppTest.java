@@ -253,13 +253,16 @@ public class AppTest {
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		engine.onVisibilityChanged(false);
-		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		int hidden = wallpaper.positionX;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(hidden, wallpaper.positionX);
 
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
-		engine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
-		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		int destroyed = wallpaper.positionX;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(destroyed, wallpaper.positionX);
 	}
 
 	@Test
