@@ -23,6 +23,9 @@ class LightningEngine extends WallpaperService.Engine {
 
 	final LiveWallpaper wallpaper;
 
+	/** Icon position, this engine's own, so a preview and the home screen don't move one icon. */
+	int positionX, positionY;
+
 	LightningEngine(LiveWallpaper wallpaper) {
 		// Engine is a non-static inner class of WallpaperService, so it is constructed through the
 		// outer instance.
@@ -32,8 +35,8 @@ class LightningEngine extends WallpaperService.Engine {
 		icon = BitmapFactory.decodeResource(wallpaper.getResources(), R.drawable.ic_launcher);
 		backdrop = BitmapFactory.decodeResource(wallpaper.getResources(), R.drawable.ic_launcher);
 		// Starts off the left edge; each frame moves it 1 px right.
-		wallpaper.positionX = -130;
-		wallpaper.positionY = 200;
+		positionX = -130;
+		positionY = 200;
 	}
 
 	void drawFrame() {
@@ -49,16 +52,16 @@ class LightningEngine extends WallpaperService.Engine {
 			if (c != null) {
 				c.drawColor(Color.BLACK);
 				c.drawBitmap(backdrop, new Rect(0, 0, backdrop.getWidth(), backdrop.getHeight()), new Rect(0, 0, c.getWidth(), c.getHeight()), null);
-				c.drawBitmap(icon, wallpaper.positionX, wallpaper.positionY, null);
+				c.drawBitmap(icon, positionX, positionY, null);
 				
 				int width = c.getWidth();
 				
 				// Once more than 100 px past the right edge, it restarts at -130, off the left
 				// edge.
-				if(wallpaper.positionX>width+100)
-					wallpaper.positionX=-130;
+				if(positionX>width+100)
+					positionX=-130;
 				
-				wallpaper.positionX+=1;
+				positionX+=1;
 				
 			}
 		} finally {

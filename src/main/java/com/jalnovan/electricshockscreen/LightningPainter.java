@@ -83,11 +83,12 @@ public class LightningPainter {
 		double d = Math.sqrt(dx*dx+dy*dy);
 	
 		// Stops splitting at 50 px or less. Each level halves the length and scales the range by
-		// 0.35, e.g. 80, 28, 9.8. Only x is offset; y stays at the midpoint.
+		// 0.35, e.g. 80, 28, 9.8. The midpoint is offset across the segment, so bolts of any
+		// direction are jagged.
 		if (d > 50) {
 			double rand = (Math.random() * range * 2 - range);
-			int x = (int) rand + (p1.x + p2.x) / 2;
-			int y = (p1.y + p2.y) / 2;
+			int x = (int) (rand * dy / d) + (p1.x + p2.x) / 2;
+			int y = (int) (-rand * dx / d) + (p1.y + p2.y) / 2;
 			Point mid = new Point(x, y);
 
 			subdivide(p1, mid, l, range * .35);

@@ -8,12 +8,6 @@ import android.service.wallpaper.WallpaperService;
  */
 public class LiveWallpaper extends WallpaperService {
 
-    /**
-     * Icon position, shared with LightningEngine, which sets the start, advances it and wraps it
-     * each frame.
-     */
-    int positionX, positionY;
-
     @Override
     public void onCreate() {
         super.onCreate();

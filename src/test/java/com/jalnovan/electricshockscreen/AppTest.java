@@ -185,9 +185,9 @@ public class AppTest {
 		Bitmap surface = Host.giveSurface(engine, 480, 800);
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(-129, wallpaper.positionX);
+		assertEquals(-129, engine.positionX);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(71, wallpaper.positionX);
+		assertEquals(71, engine.positionX);
 		// The backdrop's fill covers the middle; the icon's dark rim shows on it, drawn at x 70.
 		int fill = surface.getPixel(240, 400);
 		assertEquals(fill, surface.getPixel(70 + 36, 250));
@@ -231,6 +231,11 @@ public class AppTest {
 			Point a = (Point) points.get(i - 1), b = (Point) points.get(i);
 			assertTrue(Math.hypot(a.x - b.x, a.y - b.y) <= 50);
 		}
+		// A level bolt, such as the top edge's, is jagged too.
+		boolean jagged = false;
+		for (Object p : LightningPainter.buildBolt(new Point(0, 100), new Point(480, 100)))
+			jagged |= ((Point) p).y != 100;
+		assertTrue(jagged);
 	}
 
 	@Test
@@ -238,11 +243,11 @@ public class AppTest {
 		LiveWallpaper wallpaper = Robolectric.setupService(LiveWallpaper.class);
 		LightningEngine engine = (LightningEngine) wallpaper.onCreateEngine();
 		Host.giveSurface(engine, 480, 800);
-		wallpaper.positionX = 580;
+		engine.positionX = 580;
 		engine.drawFrame();
-		assertEquals(581, wallpaper.positionX);
+		assertEquals(581, engine.positionX);
 		engine.drawFrame();
-		assertEquals(-129, wallpaper.positionX);
+		assertEquals(-129, engine.positionX);
 	}
 
 	@Test
@@ -253,16 +258,16 @@ public class AppTest {
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		engine.onVisibilityChanged(false);
-		int hidden = wallpaper.positionX;
+		int hidden = engine.positionX;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(hidden, wallpaper.positionX);
+		assertEquals(hidden, engine.positionX);
 
 		engine.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
-		int destroyed = wallpaper.positionX;
+		int destroyed = engine.positionX;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(destroyed, wallpaper.positionX);
+		assertEquals(destroyed, engine.positionX);
 	}
 
 	@Test
