@@ -21,8 +21,6 @@ class LightningEngine extends WallpaperService.Engine {
 	public Bitmap backdrop;
 	public Bitmap icon;
 
-	final LiveWallpaper wallpaper;
-
 	/** Icon position, this engine's own, so a preview and the home screen don't move one icon. */
 	int positionX, positionY;
 
@@ -31,7 +29,6 @@ class LightningEngine extends WallpaperService.Engine {
 		// outer instance.
 		wallpaper.super();
 		// Load background image used for drawing
-		this.wallpaper = wallpaper;
 		icon = BitmapFactory.decodeResource(wallpaper.getResources(), R.drawable.ic_launcher);
 		backdrop = BitmapFactory.decodeResource(wallpaper.getResources(), R.drawable.ic_launcher);
 		// Starts off the left edge; each frame moves it 1 px right.
