@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import java.io.FileOutputStream;
@@ -35,13 +34,12 @@ public class AppLauncher {
 		Host.registerZap();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		ViewGroup content = main.findViewById(android.R.id.content);
-		View lightning = content.getChildAt(content.getChildCount() - 1);
+		View lightning = AppTest.lightningView(main);
 		float x = Float.parseFloat(System.getProperty("x", "240"));
 		float y = Float.parseFloat(System.getProperty("y", "400"));
-		lightning.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		AppTest.touch(lightning, MotionEvent.ACTION_DOWN, x, y);
 		save(main, "main");
-		lightning.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		AppTest.touch(lightning, MotionEvent.ACTION_UP, x, y);
 
 		// The menu key prepares the options panel, then the item is picked from it.
 		main.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.preferences, 0);
