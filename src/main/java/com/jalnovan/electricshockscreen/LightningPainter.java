@@ -36,8 +36,7 @@ public class LightningPainter {
 		// Comes after setColor because setColor also replaces the alpha.
 		glowPaint.setAlpha(235);
 		glowPaint.setStrokeWidth(7);
-		BlurMaskFilter bmf = new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL);
-		glowPaint.setMaskFilter(bmf);
+		glowPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
 
 		
 		coreWidePaint.setAntiAlias(true);
@@ -55,8 +54,7 @@ public class LightningPainter {
 		glowWidePaint.setAlpha(235);
 		
 		glowWidePaint.setStrokeWidth(10);
-		BlurMaskFilter bmfw = new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL);
-		glowWidePaint.setMaskFilter(bmfw);
+		glowWidePaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
 		
 	}
 	
@@ -64,8 +62,8 @@ public class LightningPainter {
 	 * Returns p1, then the end point of each segment, ending at p2. Example: points 200 px apart
 	 * give a range of 80.
 	 */
-	public static ArrayList buildBolt(Point p1, Point p2) {
-		ArrayList points = new ArrayList();
+	public static ArrayList<Point> buildBolt(Point p1, Point p2) {
+		ArrayList<Point> points = new ArrayList<Point>();
 		double dx = p1.x - p2.x;
 		double dy = p1.y - p2.y;
 		double range = Math.sqrt(dx * dx + dy * dy) * .4;
@@ -77,7 +75,7 @@ public class LightningPainter {
 		return points;
 	}
 
-	private static void subdivide(Point p1, Point p2, List l, double range) {
+	private static void subdivide(Point p1, Point p2, List<Point> l, double range) {
 		double dx = p1.x-p2.x;
 		double dy = p1.y-p2.y;
 		double d = Math.sqrt(dx*dx+dy*dy);
@@ -100,20 +98,20 @@ public class LightningPainter {
 	public void drawBolt(float fromX, float fromY, float toX, float toY,
 			int size, Canvas canvas, boolean fastBrush, boolean glow) {
 		// Rounds the coordinates to whole pixels before the int Points are built.
-		fromX = Integer.parseInt(Math.round(fromX) + "");
-		toX = Integer.parseInt(Math.round(toX) + "");
-		fromY = Integer.parseInt(Math.round(fromY) + "");
-		toY = Integer.parseInt(Math.round(toY) + "");
+		fromX = Math.round(fromX);
+		toX = Math.round(toX);
+		fromY = Math.round(fromY);
+		toY = Math.round(toY);
 
-		ArrayList points = buildBolt(new Point((int)fromX, (int)fromY), new Point((int)toX,
+		ArrayList<Point> points = buildBolt(new Point((int)fromX, (int)fromY), new Point((int)toX,
 				(int)toY));
 		
 		// Each segment is drawn twice: the white core first, then the blurred glow over it.
 		for (int i = 0; i < points.size() - 1; i++) {
 						
-			canvas.drawLine(((Point) points.get(i)).x, ((Point) points.get(i)).y, ((Point) points.get(i+1)).x, ((Point) points.get(i+1)).y,
+			canvas.drawLine(points.get(i).x, points.get(i).y, points.get(i+1).x, points.get(i+1).y,
 					corePaint);
-			canvas.drawLine(((Point) points.get(i)).x, ((Point) points.get(i)).y, ((Point) points.get(i+1)).x, ((Point) points.get(i+1)).y,
+			canvas.drawLine(points.get(i).x, points.get(i).y, points.get(i+1).x, points.get(i+1).y,
 					glowPaint);
 						
 		}

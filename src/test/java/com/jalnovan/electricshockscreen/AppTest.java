@@ -223,18 +223,18 @@ public class AppTest {
 	@Test
 	public void boltRunsFromStartToEndInSegmentsOfAtMost50px() {
 		Point from = new Point(10, 20), to = new Point(470, 780);
-		List points = LightningPainter.buildBolt(from, to);
+		List<Point> points = LightningPainter.buildBolt(from, to);
 		assertSame(from, points.get(0));
 		assertEquals(to, points.get(points.size() - 1));
 		assertTrue(points.size() > 16);
 		for (int i = 1; i < points.size(); i++) {
-			Point a = (Point) points.get(i - 1), b = (Point) points.get(i);
+			Point a = points.get(i - 1), b = points.get(i);
 			assertTrue(Math.hypot(a.x - b.x, a.y - b.y) <= 50);
 		}
 		// A level bolt, such as the top edge's, is jagged too.
 		boolean jagged = false;
-		for (Object p : LightningPainter.buildBolt(new Point(0, 100), new Point(480, 100)))
-			jagged |= ((Point) p).y != 100;
+		for (Point p : LightningPainter.buildBolt(new Point(0, 100), new Point(480, 100)))
+			jagged |= p.y != 100;
 		assertTrue(jagged);
 	}
 
