@@ -48,8 +48,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 	private void attachLightningView() {
 		
 	
-		// -1 is MATCH_PARENT for both width and height, so the view fills the window.
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+		// The view fills the window.
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		// if view does not exist, create and hook
 		if (lightningView == null) {						
@@ -169,8 +169,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback, Vi
 		
 		if(PreferenceSettings.vibrationEnabled){
 			// Duration in milliseconds; the UP/CANCEL branch cancels it when the finger lifts.
-			int fps = 10000; 
-			vibrator.vibrate(fps);
+			vibrator.vibrate(10000);
 		}
 	
 		
