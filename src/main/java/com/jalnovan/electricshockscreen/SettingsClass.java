@@ -23,11 +23,11 @@ public class SettingsClass extends Activity {
 		 // otherwise unbox null.
 		 PreferenceSettings.loadPreferences(this);
 		 
-		 vibrateCheckBox = (CheckBox) findViewById(R.id.settings_cb_vibrate);
-		 soundCheckBox = (CheckBox) findViewById(R.id.settings_cb_sound);
+		 vibrateCheckBox = findViewById(R.id.settings_cb_vibrate);
+		 soundCheckBox = findViewById(R.id.settings_cb_sound);
 		 
-		 rateLayout = (LinearLayout) findViewById(R.id.settings_ll_rate);
-		 backgroundLayout = (LinearLayout) findViewById(R.id.settings_ll_background);
+		 rateLayout = findViewById(R.id.settings_ll_rate);
+		 backgroundLayout = findViewById(R.id.settings_ll_background);
 		 
 		 
 		 // Initial states are set before the listeners are attached, so this does not trigger a
