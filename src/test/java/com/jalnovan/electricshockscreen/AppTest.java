@@ -51,7 +51,6 @@ public class AppTest {
 		Host.registerZap();
 	}
 
-	// J1
 	@Test
 	public void openingBuildsViewPainterAndPlayer() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +59,6 @@ public class AppTest {
 		assertEquals(State.PREPARED, shadowOf(main.player).getState());
 	}
 
-	// J2
 	@Test
 	public void touchPaintsEightBoltsInGlowColourAndReleaseClearsThem() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +75,6 @@ public class AppTest {
 		assertEquals(0, up.colours.size());
 	}
 
-	// J3
 	@Test
 	public void downPlaysZapUpPausesAndRewindsPauseReleases() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -93,7 +90,6 @@ public class AppTest {
 		assertNull(main.player);
 	}
 
-	// J4
 	@Test
 	public void vibratesWhileDownAndStopsOnReleaseAndPause() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -109,7 +105,6 @@ public class AppTest {
 		assertFalse(shadowOf(vibrator).isVibrating());
 	}
 
-	// J5
 	@Test
 	public void menuOpensPreferencesAndExitsButBackDoesNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,7 +117,7 @@ public class AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	// J6, and the switches' effect: sound off and vibration off leave the player and vibrator alone
+	// The switches' effect: sound off and vibration off leave the player and vibrator alone
 	@Test
 	public void switchesShowStoredStateAndSaveChangesThatMainActivityObeys() {
 		smws().edit().putBoolean("enablesound", false).commit();
@@ -145,7 +140,6 @@ public class AppTest {
 		assertEquals(State.STARTED, shadowOf(main.player).getState());
 	}
 
-	// J7
 	@Test
 	public void pickedColourIsSavedOnOkAndUsedAfterResumeCancelKeepsIt() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -167,7 +161,6 @@ public class AppTest {
 		assertEquals(withAlpha(red, 235), controller.get().lightning.glowPaint.getColor());
 	}
 
-	// J8
 	@Test
 	public void rateRowOpensStorePage() {
 		SettingsClass settings = Robolectric.buildActivity(SettingsClass.class).setup().get();
@@ -177,7 +170,6 @@ public class AppTest {
 		assertEquals("market://details?id=com.jalnovan.electricshockscreen", store.getDataString());
 	}
 
-	// J9
 	@Test
 	public void wallpaperDrawsBackdropAndSlidesIconOnePixelAFrame() throws Exception {
 		LiveWallpaper wallpaper = Robolectric.setupService(LiveWallpaper.class);
@@ -194,13 +186,11 @@ public class AppTest {
 		assertNotEquals(fill, surface.getPixel(70 + 36, 200 + 2));
 	}
 
-	// J10
 	@Test
 	public void widgetClickLaunchesMainActivity() throws Exception {
 		assertEquals(MainActivity.class.getName(), Host.clickWidget().getComponent().getClassName());
 	}
 
-	// J11
 	@Test
 	public void firstRunWritesDefaultsLaterRunsReadStoredValues() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
