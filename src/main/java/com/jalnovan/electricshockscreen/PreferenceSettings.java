@@ -21,11 +21,11 @@ public class PreferenceSettings extends Application {
 	 * Needs prefs set by loadPreferences first; each setter commits at once, then updates the
 	 * static field.
 	 */
-	public static void setBackgroundColor(int i) {
+	public static void setBackgroundColor(int color) {
 		SharedPreferences.Editor edit = prefs.edit();
-		edit.putInt("background", i);
+		edit.putInt("background", color);
 		edit.commit();
-		backgroundColor = i;
+		backgroundColor = color;
 	}
 
 	 public static void loadPreferences(Context context) {
